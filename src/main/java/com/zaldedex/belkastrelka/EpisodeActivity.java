@@ -42,7 +42,7 @@ public class EpisodeActivity extends AppCompatActivity implements Interface.Item
     private MaterialDialog dialog;
     private Toolbar toolbar;
     private int season = 1;
-    private int currentPosition = 0;
+    private int currentPosition = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -196,9 +196,8 @@ public class EpisodeActivity extends AppCompatActivity implements Interface.Item
     }
 
     private void openYoutubeActivity(){
-        // Position 0 never opens the player, so the first row of the episode list cannot be played
-        // from here; changing this check changes which rows are playable.
-        if(currentPosition > 0) {
+        // -1 means no row was tapped yet, so an ad that closes before any tap opens no video.
+        if(currentPosition >= 0) {
             Intent i = new Intent(this, YoutubePlayerActivity.class);
             Bundle extras = new Bundle();
 

@@ -393,7 +393,7 @@ public class MyContentProvider extends ContentProvider {
     static final int URI_DATA = 1;
     static final int URI_SEASON = 3;
     static final int URI_DATA_ID = 2;
-    static final int URI_SEASON_ID = 2;
+    static final int URI_SEASON_ID = 4;
 
 
     // uriMatcher:
