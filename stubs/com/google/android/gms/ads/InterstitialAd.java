@@ -8,12 +8,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 public final class InterstitialAd {
-    private final Handler handler;
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private AdListener adListener;
     private boolean loaded;
 
     public InterstitialAd(Context context) {
-        handler = new Handler(context.getMainLooper());
     }
 
     /** No ad network is asked here, so the ad unit is not used. */
