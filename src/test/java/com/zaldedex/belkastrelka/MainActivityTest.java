@@ -53,27 +53,14 @@ public class MainActivityTest {
     }
 
     private static View openDrawer(MainActivity activity) {
-        View root = activity.getWindow().getDecorView();
-        DrawerLayout drawerLayout = findDrawerLayout(root);
-        drawerLayout.openDrawer(Gravity.START, false);
+        // The drawer builder wraps the screen's content, toolbar and all, in its DrawerLayout.
+        View drawerLayout = activity.findViewById(R.id.toolbar);
+        while (!(drawerLayout instanceof DrawerLayout)) {
+            drawerLayout = (View) drawerLayout.getParent();
+        }
+        ((DrawerLayout) drawerLayout).openDrawer(Gravity.START, false);
         shadowOf(getMainLooper()).idle();
-        return root;
-    }
-
-    private static DrawerLayout findDrawerLayout(View view) {
-        if (view instanceof DrawerLayout) {
-            return (DrawerLayout) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                DrawerLayout found = findDrawerLayout(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return drawerLayout;
     }
 
     @Test
