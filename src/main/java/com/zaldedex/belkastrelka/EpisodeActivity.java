@@ -102,6 +102,8 @@ public class EpisodeActivity extends AppCompatActivity implements Interface.Item
         ((RelativeLayout) findViewById(R.id.rlAds)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // An ad opened from the ad area is not an episode tap, so it opens no video on close.
+                currentPosition = -1;
                 showAdInterstitial();
             }
         });
@@ -196,7 +198,8 @@ public class EpisodeActivity extends AppCompatActivity implements Interface.Item
     }
 
     private void openYoutubeActivity(){
-        // -1 means no row was tapped yet, so an ad that closes before any tap opens no video.
+        // -1 means no row tap waits for the ad, so an ad that closes before any tap or after a tap
+        // on the ad area opens no video.
         if(currentPosition >= 0) {
             Intent i = new Intent(this, YoutubePlayerActivity.class);
             Bundle extras = new Bundle();

@@ -1,6 +1,7 @@
 package com.zaldedex.belkastrelka;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -11,9 +12,12 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The returned cursor is discarded; the query only touches the provider before the main
-        // screen opens.
-        getContentResolver().query(DATA_URI, null, null, null, null);
+        // The query only touches the provider before the main screen opens, so its cursor is
+        // closed at once.
+        Cursor cursor = getContentResolver().query(DATA_URI, null, null, null, null);
+        if (cursor != null) {
+            cursor.close();
+        }
 
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);

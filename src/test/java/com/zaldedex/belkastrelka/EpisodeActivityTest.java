@@ -81,5 +81,10 @@ public class EpisodeActivityTest {
             assertEquals(YoutubePlayerActivity.class.getName(),
                     shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
+
+        // The next ad, opened from the ad area, brings back no earlier episode when it closes.
+        activity.findViewById(R.id.rlAds).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -535,9 +535,11 @@ public class MyContentProvider extends ContentProvider {
             case URI_DATA:
                 long rowID = db.insert(DB_TABLE_DATA, null, values);
 
-                // db.insert returns -1 when the row cannot be written. That value is appended
-                // unchanged, giving a URI that ends in "/-1", and a change notification is still
-                // sent.
+                // db.insert returns -1 when the row cannot be written; that failure yields null,
+                // as an unmatched URI does, and sends no change notification.
+                if (rowID == -1) {
+                    return null;
+                }
                 Uri resultUri = ContentUris.withAppendedId(DATA_CONTENT_URI, rowID);
 
                 getContext().getContentResolver().notifyChange(resultUri, null);
