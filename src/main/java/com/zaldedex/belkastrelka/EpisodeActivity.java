@@ -14,7 +14,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.zaldedex.belkastrelka.adapters.VideosAdapter;
@@ -52,7 +51,7 @@ public class EpisodeActivity extends AppCompatActivity implements Interface.Item
         // Defaults to season 1 when the caller passes no extra.
         season = getIntent().getIntExtra("season", 1);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Сезон " + season +" Белка Стрелка");
         toolbar.setNavigationIcon(getResources().getDrawable(R.mipmap.ic_action_back));
         setSupportActionBar(toolbar);
@@ -63,7 +62,7 @@ public class EpisodeActivity extends AppCompatActivity implements Interface.Item
             }
         });
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        mRecyclerView = findViewById(R.id.recyclerview);
         mRecyclerView.setHasFixedSize(true);
 
         adapter = new VideosAdapter(this, videoList);
@@ -89,7 +88,7 @@ public class EpisodeActivity extends AppCompatActivity implements Interface.Item
                 .cancelable(false)
                 .progressIndeterminateStyle(true).build();
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         mAdView.setAdListener(new AdListener() {
@@ -99,7 +98,7 @@ public class EpisodeActivity extends AppCompatActivity implements Interface.Item
             }
         });
 
-        ((RelativeLayout) findViewById(R.id.rlAds)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.rlAds).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // An ad opened from the ad area is not an episode tap, so it opens no video on close.

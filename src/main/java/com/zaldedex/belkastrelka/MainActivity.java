@@ -16,7 +16,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -63,7 +62,7 @@ public class MainActivity extends AppCompatActivity implements Interface.ItemCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        mRecyclerView = findViewById(R.id.recyclerview);
         mRecyclerView.setHasFixedSize(true);
 
         adapter = new SeasonAdapter(this, seasonsList);
@@ -72,7 +71,7 @@ public class MainActivity extends AppCompatActivity implements Interface.ItemCli
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setAdapter(adapter);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.app_name));
         setSupportActionBar(toolbar);
 
@@ -160,7 +159,7 @@ public class MainActivity extends AppCompatActivity implements Interface.ItemCli
                 .progressIndeterminateStyle(true)
                 .build();
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         mAdView.setAdListener(new AdListener() {
@@ -170,7 +169,7 @@ public class MainActivity extends AppCompatActivity implements Interface.ItemCli
             }
         });
 
-        ((RelativeLayout) findViewById(R.id.rlAds)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.rlAds).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showAdInterstitial();
