@@ -282,7 +282,7 @@ public class MainActivity extends AppCompatActivity implements Interface.ItemCli
     private void checkFeedBack() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         Calendar cal = Calendar.getInstance();
-        SharedPreferences shared = getSharedPreferences("pref", 0);
+        SharedPreferences shared = getSharedPreferences("pref", MODE_PRIVATE);
 
         // An empty stored date means first launch; schedule the first prompt and mark feedback as
         // not given.
@@ -319,7 +319,7 @@ public class MainActivity extends AppCompatActivity implements Interface.ItemCli
                                     // Postponing pushes the next prompt 2 days ahead but leaves
                                     // boolSetFeedBack false, so it will prompt again.
                                     mCal.add(Calendar.DATE, 2);// Later clicked will show 2 days later
-                                    getSharedPreferences("pref", 0).edit().putString("strSetFeedBackDate", sdf.format(mCal.getTime())).apply();
+                                    getSharedPreferences("pref", MODE_PRIVATE).edit().putString("strSetFeedBackDate", sdf.format(mCal.getTime())).apply();
                                 }
                             })
                             .show();
@@ -333,7 +333,7 @@ public class MainActivity extends AppCompatActivity implements Interface.ItemCli
 
     private void sendFeedback() {
         final String packageName = getPackageName(); // used for the market link
-        SharedPreferences pref = getSharedPreferences("pref", 0);
+        SharedPreferences pref = getSharedPreferences("pref", MODE_PRIVATE);
         // Marked as given before launching the store, so the prompt stops even if the store fails
         // to open.
         pref.edit().putBoolean("boolSetFeedBack", true).apply();

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -49,7 +50,7 @@ public class MainActivityTest {
     }
 
     private SharedPreferences pref() {
-        return app.getSharedPreferences("pref", 0);
+        return app.getSharedPreferences("pref", Context.MODE_PRIVATE);
     }
 
     private static View openDrawer(MainActivity activity) {
