@@ -71,15 +71,15 @@ public class EpisodeActivity extends AppCompatActivity implements Interface.Item
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setAdapter(adapter);
 
-        Bundle temp = new Bundle();
-        temp.putInt("season", season);
+        Bundle loaderArgs = new Bundle();
+        loaderArgs.putInt("season", season);
 
         //loader
         Loader loader = getSupportLoaderManager().getLoader(12);
         if (loader != null) {
-            getSupportLoaderManager().restartLoader(12, temp, this);
+            getSupportLoaderManager().restartLoader(12, loaderArgs, this);
         } else {
-            getSupportLoaderManager().initLoader(12, temp, this);
+            getSupportLoaderManager().initLoader(12, loaderArgs, this);
         }
 
         dialog = new MaterialDialog.Builder(this)
