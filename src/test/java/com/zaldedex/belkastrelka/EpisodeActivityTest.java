@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 4, 5 and the episode screen's part of 8. */
+/** The episode list, playing an episode, and the ads on the episode screen. */
 @RunWith(RobolectricTestRunner.class)
 public class EpisodeActivityTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-/** Jobs 2, 3, 6, 7 and the season list's part of 8. */
+/** The season list, opening a season, the drawer, the rating prompt, and the ads on the season list. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static final String DATE_FORMAT = "yyyy/MM/dd HH:mm:ss";

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1, and the README's start: the launcher's intent, from the splash screen to the season list. */
+/** The README's start: the launcher's intent, from the splash screen to the season list. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

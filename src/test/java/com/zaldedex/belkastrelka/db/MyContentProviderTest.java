@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 9: the provider's calls through a ContentResolver, as the manifest registers it. */
+/** The provider's calls through a ContentResolver, as the manifest registers it. */
 @RunWith(RobolectricTestRunner.class)
 public class MyContentProviderTest {
     private static final String BASE = "content://com.zaldedex.belkastrelka.providers.BELKA/";
